@@ -1,0 +1,7 @@
+package com.calvano.policeedu;
+
+/**
+ * Declares no members, so nothing here runs or holds state.
+ */
+public class DataBindingTriggerClass {
+}

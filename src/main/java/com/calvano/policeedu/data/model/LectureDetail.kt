@@ -1,0 +1,89 @@
+package com.calvano.policeedu.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.calvano.policeedu.util.MLog
+import java.net.URLDecoder
+import kotlinx.parcelize.Parceler
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class LectureDetail(
+    @SerializedName("learnerId")
+    val learnerId: String?,
+    @SerializedName("courseActiveSeq")
+    val courseActiveSeq: Int?,
+    @SerializedName("organizationSeq")
+    val organizationSeq: Int?,
+    @SerializedName("itemSeq")
+    val itemSeq: Int?,
+    @SerializedName("progressMeasure")
+    var _progressMeasure: String?,
+    @SerializedName("courseApplySeq")
+    val courseApplySeq: Int?,
+    @SerializedName("location")
+    var _location: String?,
+    @SerializedName("completionStatus")
+    var _completionState: String?,
+    @SerializedName("attempt")
+    var _attempt: String?
+) : Parcelable {
+
+    /**
+     * A null location becomes "000#000", so both split parts read "000".
+     */
+    fun getLocation() = if (_location == null) {
+        "000#000"
+    } else {
+        val result = URLDecoder.decode(_location, "UTF-8")
+        result
+    }
+
+    // Location has the form "<file>.mp4#<time>"; without '#' both parts fall back to "000".
+    fun getLocationFileName() = if (URLDecoder.decode(getLocation(), "UTF-8").contains("#")) {
+        // The text is decoded a second time, then every ".mp4" is removed: "a.mp4%23120" gives
+        // file "a" and time "120".
+        URLDecoder.decode(
+            getLocation(),
+            "UTF-8"
+        ).replace(".mp4", "").split("#")[0]
+    } else {
+        "000"
+    }
+
+    /**
+     * With several '#', only the part between the first and second is returned.
+     */
+    fun getLocationTime() = if (URLDecoder.decode(getLocation(), "UTF-8").contains("#")) {
+        URLDecoder.decode(
+            getLocation(),
+            "UTF-8"
+        ).replace(".mp4", "").split("#")[1]
+    } else {
+        "000"
+    }
+
+    /**
+     * Null or non-numeric text such as "abc" gives 0.0.
+     */
+    fun getProgressMeasure() = _progressMeasure?.toDoubleOrNull() ?: 0.0
+
+    fun getCompletionState() = _completionState ?: "incomplete"
+
+    /**
+     * Decimal text such as "1.5" fails toIntOrNull and gives 0.
+     */
+    fun getAttempt() = _attempt?.toIntOrNull() ?: 0
+
+    // Writing is not implemented; reading always yields a default detail.
+    companion object : Parceler<LectureDetail> {
+        override fun LectureDetail.write(p0: Parcel, p1: Int) {
+            MLog.e("LectureDetail", "Not yet implemented")
+        }
+
+        override fun create(parcel: Parcel): LectureDetail {
+            return LectureDetail("", 0, 0, 0, "0", 0, "", "incomplete", "")
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvano.policeedu.util
+
+object Constants {
+    // 개발
+    private const val DEV_SERVER_URL = "http://dev-server.example/" // 개발 테스트 서버
+
+    // 운영
+    private const val SERVER_URL = "https://app-server.example/" // 실 서버
+
+    //default : 로그인 페이지
+    const val START_URL = "loginForm.do?app=M&amp;courseActiveSeq=0&amp;courseMasterSeq=0&amp;courseApplySeq=0"
+
+    /**
+     * Being const, this choice is fixed at build time. False makes getServerUrl return SERVER_URL.
+     */
+    private const val isDeveloping = false
+
+    fun getServerUrl(): String {
+        return if (isDeveloping) DEV_SERVER_URL else SERVER_URL
+    }
+}
