@@ -15,7 +15,6 @@ object Constants {
      */
     private const val isDeveloping = false
 
-    fun getServerUrl(): String {
-        return if (isDeveloping) DEV_SERVER_URL else SERVER_URL
-    }
+    val serverUrl: String
+        get() = if (isDeveloping) DEV_SERVER_URL else SERVER_URL
 }

@@ -108,7 +108,7 @@ object DeviceUtils {
         try {
             val packInfo = manager.getPackageInfo(context.packageName, 0)
             // Stays "" if the package lookup throws.
-            m_strAppVersionName = packInfo.versionName
+            m_strAppVersionName = packInfo.versionName!!
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -38,13 +38,13 @@ class RemoteDataSource {
         // Gson turns the whole model into one JsonObject, so it is passed as a single argument
         // rather than field by field.
         val jsonDeviceCheckInfo =
-            RetrofitCommunication.gson.toJsonTree(deviceCheckInfo).asJsonObject
+            RetrofitCommunication.getGson().toJsonTree(deviceCheckInfo).asJsonObject
         return RetrofitCommunication.apiService.deviceCheck(jsonDeviceCheckInfo).body()!!
     }
 
     suspend fun insertDevice(requestDeviceJoin: RequestDeviceJoin): ResponseDeviceJoin {
         val jsonRequestDeviceJoin =
-            RetrofitCommunication.gson.toJsonTree(requestDeviceJoin).asJsonObject
+            RetrofitCommunication.getGson().toJsonTree(requestDeviceJoin).asJsonObject
         return RetrofitCommunication.apiService.insertDevice(jsonRequestDeviceJoin).body()!!
     }
 

@@ -33,7 +33,7 @@ data class LectureDetail(
     /**
      * A null location becomes "000#000", so both split parts read "000".
      */
-    fun getLocation() = if (_location == null) {
+    val location get() = if (_location == null) {
         "000#000"
     } else {
         val result = URLDecoder.decode(_location, "UTF-8")
@@ -41,11 +41,11 @@ data class LectureDetail(
     }
 
     // Location has the form "<file>.mp4#<time>"; without '#' both parts fall back to "000".
-    fun getLocationFileName() = if (URLDecoder.decode(getLocation(), "UTF-8").contains("#")) {
+    val locationFileName get() = if (URLDecoder.decode(location, "UTF-8").contains("#")) {
         // The text is decoded a second time, then every ".mp4" is removed: "a.mp4%23120" gives
         // file "a" and time "120".
         URLDecoder.decode(
-            getLocation(),
+            location,
             "UTF-8"
         ).replace(".mp4", "").split("#")[0]
     } else {
@@ -55,9 +55,9 @@ data class LectureDetail(
     /**
      * With several '#', only the part between the first and second is returned.
      */
-    fun getLocationTime() = if (URLDecoder.decode(getLocation(), "UTF-8").contains("#")) {
+    val locationTime get() = if (URLDecoder.decode(location, "UTF-8").contains("#")) {
         URLDecoder.decode(
-            getLocation(),
+            location,
             "UTF-8"
         ).replace(".mp4", "").split("#")[1]
     } else {
@@ -67,14 +67,14 @@ data class LectureDetail(
     /**
      * Null or non-numeric text such as "abc" gives 0.0.
      */
-    fun getProgressMeasure() = _progressMeasure?.toDoubleOrNull() ?: 0.0
+    val progressMeasure get() = _progressMeasure?.toDoubleOrNull() ?: 0.0
 
-    fun getCompletionState() = _completionState ?: "incomplete"
+    val completionState get() = _completionState ?: "incomplete"
 
     /**
      * Decimal text such as "1.5" fails toIntOrNull and gives 0.
      */
-    fun getAttempt() = _attempt?.toIntOrNull() ?: 0
+    val attempt get() = _attempt?.toIntOrNull() ?: 0
 
     // Writing is not implemented; reading always yields a default detail.
     companion object : Parceler<LectureDetail> {

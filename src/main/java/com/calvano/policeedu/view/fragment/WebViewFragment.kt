@@ -253,20 +253,20 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
                     showNoneSimpleDialog(resources.getString(R.string.error_lecture_alert)).show()
                 }
             }
-            isReadQr().observe(viewLifecycleOwner) { if (it == null) return@observe
+            isReadQr.observe(viewLifecycleOwner) { if (it == null) return@observe
                 if (it) binding.readQr.visibility = View.VISIBLE
                 else binding.readQr.visibility = View.GONE
             }
             // Each non-null user id triggers a device check keyed by the Android ID. The
             // deviceCheck observer then opens the join screen when the response is 0.
             userId.observe(viewLifecycleOwner) { if (it == null) return@observe
-                val deviceCheckInfo = DeviceCheckInfo(DeviceCheckItem(userId = it, DeviceUtils.getAndroidId(requireActivity())))
+                val deviceCheckInfo = DeviceCheckInfo(DeviceCheckItem(USERID = it, DeviceUtils.getAndroidId(requireActivity())))
                 viewModel.deviceCheck(deviceCheckInfo)
             }
         }
 
         // 백버튼 이벤트
-        val webView = view.findViewById<WebView>(R.id.webView)
+        val webView = view.findViewById<WebView>(R.id.webView)!!
 
         activity?.onBackPressedDispatcher?.addCallback(
             viewLifecycleOwner,
@@ -298,7 +298,7 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
 
         // This is observed with the activity as lifecycle owner, so it stays active past this
         // fragment's view and reloads the static sWebView.
-        sharedViewModel.isReLoad().observe(requireActivity()) {
+        sharedViewModel.isReLoad.observe(requireActivity()) {
             if(it == null) return@observe
             if(it) sWebView!!.reload()
         }

@@ -1,0 +1,14 @@
+package com.calvano.policeedu.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Written by hand in place of the data binding compiler's output for layout/fragment_player.xml.
+ */
+public abstract class FragmentPlayerBinding extends ViewDataBinding {
+  protected FragmentPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
