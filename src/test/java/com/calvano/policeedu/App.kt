@@ -1,21 +1,37 @@
 package com.calvano.policeedu
 
+import android.app.AlertDialog
 import android.app.Application
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.calvano.policeedu.view.activity.MainActivity
+import com.calvano.policeedu.view.fragment.LottieDialogFragment
+import com.calvano.policeedu.view.fragment.WebViewFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.EduServer
 import java.time.Duration
 
-/** Drives the app the way its user and Android would, for the tests and the start command. */
+/** Drives the app the way its user, its pages and Android would, for the tests and the start command. */
 object App {
+    /** The server stand-in, started once; the settings point the app at it. */
+    val server: EduServer by lazy {
+        EduServer().start().also {
+            System.setProperty("policeedu.server.url", it.serverUrl())
+            System.setProperty("policeedu.stream.url", it.streamUrl())
+        }
+    }
+
     /** Starts the launcher activity that the manifest names, as the home screen does. */
     fun launch(): ActivityController<MainActivity> {
+        server
         val context = ApplicationProvider.getApplicationContext<Application>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -23,7 +39,7 @@ object App {
         return Robolectric.buildActivity(activity, intent).setup().also { idle() }
     }
 
-    /** Answers the intro's permission request as the user does: every permission allowed or [refused]. */
+    /** Answers the intro's permission request as the user does: every permission allowed, or all but [refused]. */
     fun answerPermissions(activity: MainActivity, refused: String? = null) {
         val request = shadowOf(activity).lastRequestedPermission
         val granted = request.requestedPermissions.filter { it != refused }
@@ -35,7 +51,25 @@ object App {
         idle()
     }
 
-    fun launchAndAllow(): ActivityController<MainActivity> = launch().also { answerPermissions(it.get()) }
+    /** The web screen, as a user reaches it: launched, every permission allowed, the login page loaded. */
+    fun webScreen(): MainActivity = launch().get().also {
+        answerPermissions(it)
+        pageLoaded()
+    }
+
+    /** Does what the WebView does once it has loaded the page it was last asked for. */
+    fun pageLoaded() {
+        val webView = WebViewFragment.sWebView!!
+        val client = shadowOf(webView).webViewClient
+        client.onPageStarted(webView, shadowOf(webView).lastLoadedUrl, null)
+        client.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        idle()
+    }
+
+    /** Waits until the screen's loading dialog is gone, that is, its server call has been answered. */
+    fun waitForServer(activity: MainActivity) = waitFor {
+        activity.supportFragmentManager.fragments.none { it is LottieDialogFragment }
+    }
 
     /** The fragment the nav host shows now. */
     fun screen(activity: MainActivity): Fragment {
@@ -43,8 +77,36 @@ object App {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    /** Runs what is due on the main looper, frames included. */
+    /** Does what the page does when the user follows a link: asks the WebView's client. */
+    fun openLink(url: String): Boolean {
+        val webView = WebViewFragment.sWebView!!
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request).also { idle() }
+    }
+
+    /** Runs the main looper, frames included, until [done] holds (server answers arrive on other threads). */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle(10)
+            Thread.sleep(5)
+        }
+        idle()
+    }
+
     fun idle(millis: Long = 100) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
+
+    /** The message of the dialog shown last, or null when none is showing. */
+    fun dialogMessage(): String? =
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }
 }

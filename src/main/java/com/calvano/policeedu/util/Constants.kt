@@ -11,10 +11,11 @@ object Constants {
     const val START_URL = "loginForm.do?app=M&amp;courseActiveSeq=0&amp;courseMasterSeq=0&amp;courseApplySeq=0"
 
     /**
-     * Being const, this choice is fixed at build time. False makes getServerUrl return SERVER_URL.
+     * Being const, this choice is fixed at build time. False makes serverUrl return SERVER_URL.
      */
     private const val isDeveloping = false
 
+    /** The system property policeedu.server.url, where set, points the app at another server. */
     val serverUrl: String
-        get() = if (isDeveloping) DEV_SERVER_URL else SERVER_URL
+        get() = System.getProperty("policeedu.server.url") ?: if (isDeveloping) DEV_SERVER_URL else SERVER_URL
 }

@@ -25,8 +25,10 @@ class GlobalApp : Application() {
         const val RESULT_DATA_NOT_VALID = 7000
         const val RESULT_ERROR = 8000
 
-        // Player URL is built as FIRST + SECOND + file name + LAST
-        const val FIRST_PLAYER_URL = "http://203.0.113.10:1935/vod/_definist_/"
+        // Player URL is built as FIRST + SECOND + file name + LAST; the system property
+        // policeedu.stream.url, where set, points FIRST at another stream server.
+        val FIRST_PLAYER_URL: String
+            get() = System.getProperty("policeedu.stream.url") ?: "http://203.0.113.10:1935/vod/_definist_/"
         /**
          * A file name of 007 yields FIRST_PLAYER_URL followed by
          * mobile/low/mp4:007.mp4/playlist.m3u8.

@@ -9,6 +9,7 @@ import com.calvano.policeedu.data.model.SavePlayerResult
 import com.calvano.policeedu.data.repository.Repository
 import com.calvano.policeedu.util.MLog
 import com.calvano.policeedu.util.SingleLiveEvent
+import com.calvano.policeedu.view.GlobalApp
 import java.net.URLEncoder
 import kotlinx.coroutines.launch
 
@@ -55,9 +56,9 @@ class PlayerViewModel : BaseViewModel() {
         }
         // Guarantees exactly one slash between filePath and the "mobile/low" segment.
         val subUrl = if(_lectureInfo.value?.filePath!!.endsWith("/")) _lectureInfo.value?.filePath else _lectureInfo.value?.filePath+"/"
-        MLog.d("ksik","URL : http://203.0.113.10:1935/vod/_definist_/"+
+        MLog.d("ksik","URL : " + GlobalApp.FIRST_PLAYER_URL+
                 "$subUrl"+ "mobile/low/mp4:"+selectFileName+".mp4/playlist.m3u8")
-        mediaItem.value = MediaItem.fromUri("http://203.0.113.10:1935/vod/_definist_/"+
+        mediaItem.value = MediaItem.fromUri(GlobalApp.FIRST_PLAYER_URL+
                 "$subUrl"+ "mobile/low/mp4:"+selectFileName+".mp4/playlist.m3u8")
     }
 

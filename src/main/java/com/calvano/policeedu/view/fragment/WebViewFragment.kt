@@ -36,6 +36,7 @@ import com.calvano.policeedu.databinding.FragmentWebViewBinding
 import com.calvano.policeedu.util.Constants
 import com.calvano.policeedu.util.DeviceUtils
 import com.calvano.policeedu.util.DialogUtils
+import com.calvano.policeedu.view.GlobalApp
 import com.calvano.policeedu.view.activity.PlayerActivity
 import com.calvano.policeedu.viewmodel.SharedViewModel
 import com.calvano.policeedu.viewmodel.WebViewModel
@@ -238,7 +239,7 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
                 Log.d("wiziLog", "qrCodeResponse: $it")
                 if (it.success) {
                     val url =
-                        "http://203.0.113.10:1935/vod/_definist_/mp4:${it.data.filePath}/mobile/low/${it.data.fileName}.mp4/playlist.m3u8"
+                        "${GlobalApp.FIRST_PLAYER_URL}mp4:${it.data.filePath}/mobile/low/${it.data.fileName}.mp4/playlist.m3u8"
                     // The player is started through startForResult, and the flag keeps onResume
                     // from reloading the page on return.
                     isReLoad = false
