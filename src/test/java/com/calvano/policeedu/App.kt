@@ -1,6 +1,8 @@
 package com.calvano.policeedu
 
-import android.app.AlertDialog
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcel
 import android.app.Application
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -106,7 +108,31 @@ object App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
+    /** The link a lecture's page opens for [memberSeq] (the first lecture of the stand-in's catalogue). */
+    fun lectureLink(memberSeq: String, fileCount: String = "3") =
+        "sendeventtoapp://playerInfo?title=신임 경찰 기본 과정&itemTitle=1차시 경찰 윤리&filePath=police/ethics" +
+            "&fileCount=$fileCount&memberSeq=$memberSeq&courseActiveSeq=11&organizationSeq=21&itemSeq=31&courseApplySeq=41"
+
+    /** Starts the activity [request] asks for, with its intent parcelled as Android hands it over. */
+    fun <T : Activity> start(request: Intent, activity: Class<T>): ActivityController<T> {
+        val parcel = Parcel.obtain()
+        request.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val intent = Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+        return Robolectric.buildActivity(activity, intent).setup()
+    }
+
+    /** Lets the player's clock run, as time passes on a device, until [done] holds. */
+    fun play(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle(10)
+            Thread.sleep(2)
+        }
+    }
+
     /** The message of the dialog shown last, or null when none is showing. */
     fun dialogMessage(): String? =
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }
 }

@@ -52,7 +52,7 @@ class RulesTest {
     @Test
     fun lectureListStatusesFollowTheStoredLocation() {
         App.server.progress[listOf("5001", "11", "21", "31", "41")] = mapOf(
-            "location" to "002.mp4%23900", "progressMeasure" to "0.5", "completionStatus" to "incomplete", "attempt" to "1"
+            "location" to "002.mp4#900", "progressMeasure" to "0.5", "completionStatus" to "incomplete", "attempt" to "1"
         )
         val model = LectureVideoListViewModel()
         model.setlectureInfo(info())
@@ -62,7 +62,7 @@ class RulesTest {
         assertEquals(listOf("수강 완료", "수강중", "미수강"), model.lectureVideoList.value!!.map { it.progressMeasure })
 
         App.server.progress[listOf("5001", "11", "21", "31", "41")] = mapOf(
-            "location" to "001.mp4%23900", "progressMeasure" to "1.0", "completionStatus" to "complete", "attempt" to "2"
+            "location" to "001.mp4#900", "progressMeasure" to "1.0", "completionStatus" to "complete", "attempt" to "2"
         )
         model.selectLectureInformation(info())
         App.waitFor { model.lectureDetailResult.value!!.detail!!.completionState == "complete" }

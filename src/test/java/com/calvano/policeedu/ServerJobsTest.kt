@@ -37,10 +37,6 @@ class ServerJobsTest {
         shadowOf(context.getSystemService(TelephonyManager::class.java)).setLine1Number(number)
     }
 
-    private fun lectureLink(memberSeq: String, fileCount: String = "3") =
-        "sendeventtoapp://playerInfo?title=신임 경찰 기본 과정&itemTitle=1차시 경찰 윤리&filePath=police/ethics" +
-            "&fileCount=$fileCount&memberSeq=$memberSeq&courseActiveSeq=11&organizationSeq=21&itemSeq=31&courseApplySeq=41"
-
     private fun joinScreen(userId: String): MainActivity {
         val activity = App.webScreen()
         App.openLink("sendeventtoapp://regist?userid=$userId")
@@ -95,20 +91,20 @@ class ServerJobsTest {
     @Test
     fun openingALectureNeedsEveryField() {
         val activity = App.webScreen()
-        App.openLink(lectureLink("3001", fileCount = ""))
+        App.openLink(App.lectureLink("3001", fileCount = ""))
         assertEquals(string(R.string.error_lecture_alert), App.dialogMessage())
 
-        App.openLink(lectureLink("3001"))
+        App.openLink(App.lectureLink("3001"))
         assertTrue(App.screen(activity) is LectureVideoListFragment)
     }
 
     @Test
     fun lectureListShowsStoredProgress() {
         App.server.progress[listOf("2001", "11", "21", "31", "41")] = mapOf(
-            "location" to "002.mp4%231500", "progressMeasure" to "0.4", "completionStatus" to "incomplete", "attempt" to "2"
+            "location" to "002.mp4#1500", "progressMeasure" to "0.4", "completionStatus" to "incomplete", "attempt" to "2"
         )
         val activity = App.webScreen()
-        App.openLink(lectureLink("2001"))
+        App.openLink(App.lectureLink("2001"))
         App.waitForServer(activity)
         assertEquals(string(R.string.continue_lecture_alert), App.dialogMessage())
 

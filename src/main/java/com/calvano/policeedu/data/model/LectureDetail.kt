@@ -3,7 +3,6 @@ package com.calvano.policeedu.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.calvano.policeedu.util.MLog
 import java.net.URLDecoder
 import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
@@ -76,14 +75,27 @@ data class LectureDetail(
      */
     val attempt get() = _attempt?.toIntOrNull() ?: 0
 
-    // Writing is not implemented; reading always yields a default detail.
+    // Writes the constructor's fields in order; create reads them back in the same order.
     companion object : Parceler<LectureDetail> {
         override fun LectureDetail.write(p0: Parcel, p1: Int) {
-            MLog.e("LectureDetail", "Not yet implemented")
+            p0.writeString(learnerId)
+            p0.writeValue(courseActiveSeq)
+            p0.writeValue(organizationSeq)
+            p0.writeValue(itemSeq)
+            p0.writeString(_progressMeasure)
+            p0.writeValue(courseApplySeq)
+            p0.writeString(_location)
+            p0.writeString(_completionState)
+            p0.writeString(_attempt)
         }
 
         override fun create(parcel: Parcel): LectureDetail {
-            return LectureDetail("", 0, 0, 0, "0", 0, "", "incomplete", "")
+            val loader = Int::class.java.classLoader
+            return LectureDetail(
+                parcel.readString(), parcel.readValue(loader) as Int?, parcel.readValue(loader) as Int?,
+                parcel.readValue(loader) as Int?, parcel.readString(), parcel.readValue(loader) as Int?,
+                parcel.readString(), parcel.readString(), parcel.readString()
+            )
         }
     }
 }

@@ -44,7 +44,7 @@ class PlayerActivity : BaseActivity<ActivityPlayerBinding>(R.layout.activity_pla
         binding.videoPlayerView.player = ExtForwardingPlayer(player)
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
-                if (playbackState == Player.STATE_READY && player.duration != C.TIME_UNSET) {
+                if (playbackState == Player.STATE_READY && !isQrCode && player.duration != C.TIME_UNSET) {
                     viewModel.setDuration(player.duration)
                 } else if (playbackState == Player.STATE_ENDED) {
                     saveData()
