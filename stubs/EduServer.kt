@@ -47,7 +47,7 @@ class EduServer(catalogueFile: File = File("stubs/catalogue.json")) {
     fun streamUrl() = serverUrl() + "vod/_definist_/"
 
     private fun route(exchange: HttpExchange) {
-        val path = exchange.requestURI.path.removePrefix("/")
+        val path = exchange.requestURI.path.trimStart('/')
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         when {
             path == "DeviceCheckRequest.do" -> deviceCheck(exchange, JsonParser().parse(body).asJsonObject)

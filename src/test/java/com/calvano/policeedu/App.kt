@@ -50,6 +50,7 @@ object App {
             if (it == refused) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+        shadowOf(activity).clearNextStartedActivities()
         idle()
     }
 

@@ -112,8 +112,8 @@ abstract class BaseFragment<T: ViewDataBinding> (
         }
 
 
-        // The observer is tied to the activity lifecycle, not the view lifecycle.
-        sharedViewModel.networkStatus.observe(requireActivity()) {
+        // Tied to the view's lifecycle: a screen that is gone no longer answers network changes.
+        sharedViewModel.networkStatus.observe(viewLifecycleOwner) {
             it ?: return@observe
 
             when(it) {

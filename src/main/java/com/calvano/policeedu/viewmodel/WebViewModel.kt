@@ -99,8 +99,9 @@ class WebViewModel : BaseViewModel() {
     inner class AndroidBridge {
         @JavascriptInterface
         fun resToast(args: String) {
-            // Only the exact string "on" enables QR reading; any other value disables it.
-            _isReadQr.value = args == "on"
+            // Only the exact string "on" enables QR reading; any other value disables it. Pages call
+            // this on the WebView's bridge thread, so the value is posted to the main thread.
+            _isReadQr.postValue(args == "on")
         }
 
         fun resData(args: String) {
