@@ -69,9 +69,11 @@ object App {
         idle()
     }
 
-    /** Waits until the screen's loading dialog is gone, that is, its server call has been answered. */
-    fun waitForServer(activity: MainActivity) = waitFor {
-        activity.supportFragmentManager.fragments.none { it is LottieDialogFragment }
+    /** Waits until the screen's loading dialog, once shown, is gone: its server call has been answered. */
+    fun waitForServer(activity: MainActivity) {
+        idle()
+        waitFor { activity.supportFragmentManager.fragments.none { it is LottieDialogFragment } }
+        idle()
     }
 
     /** The fragment the nav host shows now. */
@@ -94,15 +96,17 @@ object App {
         return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request).also { idle() }
     }
 
-    /** Runs the main looper, frames included, until [done] holds (server answers arrive on other threads). */
+    /**
+     * Runs the main looper, frames included, in small steps of its clock until [done] holds: server
+     * answers and the player's loaders arrive on other threads, and the player's clock follows.
+     */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             idle(10)
-            Thread.sleep(5)
+            Thread.sleep(2)
         }
-        idle()
     }
 
     fun idle(millis: Long = 100) {
@@ -121,16 +125,6 @@ object App {
         parcel.setDataPosition(0)
         val intent = Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
         return Robolectric.buildActivity(activity, intent).setup()
-    }
-
-    /** Lets the player's clock run, as time passes on a device, until [done] holds. */
-    fun play(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle(10)
-            Thread.sleep(2)
-        }
     }
 
     /** The message of the dialog shown last, or null when none is showing. */

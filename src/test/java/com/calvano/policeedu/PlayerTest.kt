@@ -52,7 +52,7 @@ class PlayerTest {
         val shown = player.requireViewById<PlayerView>(R.id.video_player_view).player!!
         assertFalse(shown.isCommandAvailable(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM))
 
-        App.play { uri(player).contains("mp4:002.mp4") }
+        App.waitFor { uri(player).contains("mp4:002.mp4") }
         val stored = App.server.progress[key("6001")]!!
         assertTrue(stored["location"] as String, (stored["location"] as String).matches(Regex("001\\.mp4#(29|30)\\d\\d")))
         assertEquals(1.0 / 3, (stored["progressMeasure"] as String).toDouble(), 0.01)
@@ -67,7 +67,7 @@ class PlayerTest {
         )
         val (_, request) = openLecture("6002", continuePrompt = true)
         val player = App.start(request, PlayerActivity::class.java).get()
-        App.play { App.dialogMessage() != null }
+        App.waitFor { App.dialogMessage() != null }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.continue_lecture_video_alert), App.dialogMessage())
         button(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(uri(player).endsWith("mp4:002.mp4/playlist.m3u8"))
@@ -82,10 +82,10 @@ class PlayerTest {
         App.server.progress[key("6003")] = mapOf(
             "location" to "001.mp4#100", "progressMeasure" to "0.01", "completionStatus" to "incomplete", "attempt" to "1"
         )
-        App.play { App.dialogMessage() != null }
+        App.waitFor { App.dialogMessage() != null }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.save_palyer_data_error), App.dialogMessage())
         button(DialogInterface.BUTTON_NEGATIVE)
-        App.play { uri(player).contains("mp4:002.mp4") }
+        App.waitFor { uri(player).contains("mp4:002.mp4") }
         assertEquals("2", App.server.progress[key("6003")]!!["attempt"])
     }
 
@@ -94,7 +94,7 @@ class PlayerTest {
         val (main, request) = openLecture("6004")
         val controller = App.start(request, PlayerActivity::class.java)
         val player = controller.get()
-        App.play { player.player.contentPosition >= 1000 }
+        App.waitFor { player.player.contentPosition >= 1000 }
         player.onBackPressedDispatcher.onBackPressed()
         App.waitFor { player.isFinishing }
         assertTrue((App.server.progress[key("6004")]!!["location"] as String).startsWith("001.mp4#"))
@@ -108,7 +108,7 @@ class PlayerTest {
     fun leavingTheAppSavesWithoutDialogs() {
         val (_, request) = openLecture("6005")
         val controller = App.start(request, PlayerActivity::class.java)
-        App.play { controller.get().player.contentPosition >= 500 }
+        App.waitFor { controller.get().player.contentPosition >= 500 }
         controller.userLeaving()
         App.waitFor { App.server.progress[key("6005")] != null }
         assertFalse(controller.get().isFinishing)
@@ -122,7 +122,7 @@ class PlayerTest {
             .putExtra(GlobalApp.IS_QRCODE, true).putExtra(GlobalApp.URL, url)
         val saved = App.server.progress.toMap()
         val player = App.start(request, PlayerActivity::class.java).get()
-        App.play { player.isFinishing }
+        App.waitFor { player.isFinishing }
         assertEquals(url, uri(player))
         assertEquals(saved, App.server.progress)
     }
