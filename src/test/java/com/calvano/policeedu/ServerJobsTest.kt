@@ -1,6 +1,7 @@
 package com.calvano.policeedu
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The jobs that talk to the server, run from the launcher against the stand-in. */
@@ -86,6 +88,17 @@ class ServerJobsTest {
         App.waitForServer(activity)
         assertEquals("이미 다른 사용자가 등록한 기기입니다.", App.dialogMessage())
         assertTrue(App.screen(activity) is JoinFragment)
+    }
+
+    @Test
+    fun cancellingTheRegistrationAsksThenFinishes() {
+        phone("phone-5")
+        val activity = joinScreen("undecided")
+        activity.requireViewById<View>(R.id.button2).performClick()
+        assertEquals(string(R.string.dialog_join_cancel), App.dialogMessage())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        App.idle()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -154,6 +167,13 @@ class ServerJobsTest {
             App.openLink("sendeventtoapp://regist?userid=learner1")
             App.waitForServer(activity)
             assertEquals(string(R.string.dialog_device_check_error), App.dialogMessage())
+
+            App.openLink(App.lectureLink("3002"))
+            App.waitForServer(activity)
+            assertEquals(string(R.string.error_lecture_alert), App.dialogMessage())
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            App.idle()
+            assertTrue(App.screen(activity) is WebViewFragment)
         } finally {
             System.setProperty("policeedu.server.url", App.server.serverUrl())
         }
