@@ -2,7 +2,7 @@ package com.calvano.policeedu.databinding;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageButton;
+import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
@@ -14,7 +14,7 @@ import com.calvano.policeedu.viewmodel.WebViewModel;
  */
 public abstract class FragmentWebViewBinding extends ViewDataBinding {
   @NonNull
-  public final ImageButton readQr;
+  public final Button readQr;
 
   @NonNull
   public final WebView webView;
@@ -22,7 +22,7 @@ public abstract class FragmentWebViewBinding extends ViewDataBinding {
   @Bindable
   protected WebViewModel mModel;
 
-  protected FragmentWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton readQr, WebView webView) {
+  protected FragmentWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount, Button readQr, WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.readQr = readQr;
     this.webView = webView;
