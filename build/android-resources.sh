@@ -32,9 +32,7 @@ for aar in "${main_aars[@]}"; do
     # aapt1 knows neither <id name=.../> nor attributes newer than its framework (android:lStar).
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i \
       -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' \
-      -e 's#<attr name="android:lStar"\s*/>##g' \
-      -e 's#\s*android:lStar="[^"]*"##g' {} +
-    find "$dir/res" -path '*/color*/*.xml' -exec sed -i -e 's#\s*android:lStar="[^"]*"##g' {} +
+      -e 's#<attr name="android:lStar"\s*/>##g' {} +
     res+=(-S "$dir/res")
   fi
   if [ -s "$dir/R.txt" ]; then
