@@ -129,6 +129,7 @@ class PlayerTest {
 
     @Test
     fun progressAndNextFileNumbers() {
+        App.server // the save below goes to the stand-in
         val model = PlayerViewModel()
         model.setItem(
             LectureInfo("과정", "1차시", "police/ethics", "4", "6006", "11", "21", "31", "41"),
