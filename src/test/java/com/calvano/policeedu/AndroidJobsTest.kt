@@ -42,10 +42,8 @@ class AndroidJobsTest {
         activity.supportFragmentManager.fragments.filterIsInstance<LottieDialogFragment>().firstOrNull()
             ?.requireView()?.findViewById<TextView>(R.id.contents_text)?.let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
-    private fun okButton() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        App.idle()
-    }
+    /** DialogUtils puts a dialog's only button, OK, in the negative place. */
+    private fun okButton() = App.press(DialogInterface.BUTTON_NEGATIVE)
 
     @Test
     fun refusedPermissionAsksToOpenTheSettings() {

@@ -127,6 +127,12 @@ object App {
         return Robolectric.buildActivity(activity, intent).setup()
     }
 
+    /** Presses a button (DialogInterface.BUTTON_…) of the dialog shown last, as the user does. */
+    fun press(which: Int) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick()
+        idle()
+    }
+
     /** The message of the dialog shown last, or null when none is showing. */
     fun dialogMessage(): String? =
         ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }

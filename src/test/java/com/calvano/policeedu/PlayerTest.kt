@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** Watching a lecture file and saving its progress, and QR playback, against the stand-in's stream. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +31,9 @@ class PlayerTest {
         val main = App.webScreen()
         App.openLink(App.lectureLink(memberSeq))
         App.waitForServer(main)
-        if (continuePrompt) button(DialogInterface.BUTTON_POSITIVE)
+        if (continuePrompt) App.press(DialogInterface.BUTTON_POSITIVE)
         App.waitFor { shadowOf(main).peekNextStartedActivityForResult() != null }
         return main to shadowOf(main).nextStartedActivityForResult.intent
-    }
-
-    private fun button(which: Int) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick()
-        App.idle()
     }
 
     private fun uri(player: PlayerActivity) = player.player.currentMediaItem!!.localConfiguration!!.uri.toString()
@@ -69,7 +63,7 @@ class PlayerTest {
         val player = App.start(request, PlayerActivity::class.java).get()
         App.waitFor { App.dialogMessage() != null }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.continue_lecture_video_alert), App.dialogMessage())
-        button(DialogInterface.BUTTON_NEGATIVE)
+        App.press(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(uri(player).endsWith("mp4:002.mp4/playlist.m3u8"))
         assertTrue(player.player.contentPosition >= 1500)
     }
@@ -84,7 +78,7 @@ class PlayerTest {
         )
         App.waitFor { App.dialogMessage() != null }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.save_palyer_data_error), App.dialogMessage())
-        button(DialogInterface.BUTTON_NEGATIVE)
+        App.press(DialogInterface.BUTTON_NEGATIVE)
         App.waitFor { uri(player).contains("mp4:002.mp4") }
         assertEquals("2", App.server.progress[key("6003")]!!["attempt"])
     }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The jobs that talk to the server, run from the launcher against the stand-in. */
@@ -96,8 +95,7 @@ class ServerJobsTest {
         val activity = joinScreen("undecided")
         activity.requireViewById<View>(R.id.button2).performClick()
         assertEquals(string(R.string.dialog_join_cancel), App.dialogMessage())
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        App.idle()
+        App.press(DialogInterface.BUTTON_POSITIVE)
         assertTrue(activity.isFinishing)
     }
 
@@ -171,8 +169,7 @@ class ServerJobsTest {
             App.openLink(App.lectureLink("3002"))
             App.waitForServer(activity)
             assertEquals(string(R.string.error_lecture_alert), App.dialogMessage())
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            App.idle()
+            App.press(DialogInterface.BUTTON_POSITIVE)
             assertTrue(App.screen(activity) is WebViewFragment)
         } finally {
             System.setProperty("policeedu.server.url", App.server.serverUrl())
