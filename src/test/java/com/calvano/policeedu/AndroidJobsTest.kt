@@ -7,9 +7,11 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import com.calvano.policeedu.util.Constants
 import com.calvano.policeedu.view.activity.MainActivity
 import com.calvano.policeedu.view.fragment.IntroFragment
 import com.calvano.policeedu.view.fragment.LottieDialogFragment
@@ -17,10 +19,13 @@ import com.calvano.policeedu.view.fragment.WebViewFragment
 import com.calvano.policeedu.viewmodel.WebViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,6 +66,9 @@ class AndroidJobsTest {
         val activity = App.launch().get()
         App.answerPermissions(activity)
         assertEquals(string(R.string.dialog_wait), progress(activity))
+        App.pageLoaded()
+        assertNull(progress(activity))
+        // A page that starts and finishes before the loading dialog is on screen leaves none behind.
         App.pageLoaded()
         assertNull(progress(activity))
         val readQr = activity.requireViewById<View>(R.id.read_qr)
@@ -146,9 +154,9 @@ class AndroidJobsTest {
         }
     }
 
-    /** The download service's broadcast; Android hands a receiver the context it was registered on, the activity. */
-    private fun complete(activity: MainActivity, id: Long, status: Int) {
-        shadowOf(downloads.getRequest(id)).status = status
+    /** The download service's broadcast, for a download with [status] or, when null, cancelled from its notification; Android hands a receiver the context it was registered on, the activity. */
+    private fun complete(activity: MainActivity, id: Long, status: Int?) {
+        if (status == null) manager.remove(id) else shadowOf(downloads.getRequest(id)).status = status
         val intent = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id)
         shadowOf(context).registeredReceivers.filter { it.intentFilter.hasAction(intent.action) }
             .forEach { it.broadcastReceiver.onReceive(activity, intent) }
@@ -175,14 +183,16 @@ class AndroidJobsTest {
     }
 
     @Test
-    fun failedOrPausedDownloadsSaySo() {
+    fun failedPausedOrCancelledDownloadsSaySo() {
         val activity = App.webScreen()
         for ((status, message) in listOf(
             DownloadManager.STATUS_FAILED to R.string.file_download_failed,
-            DownloadManager.STATUS_PAUSED to R.string.file_download_paused
+            DownloadManager.STATUS_PAUSED to R.string.file_download_paused,
+            null to R.string.file_download_failed
         )) {
             complete(activity, download(App.server.serverUrl() + "files/guide.pdf")!!, status)
             assertEquals(string(message), App.dialogMessage())
+            assertNull(progress(activity))
             okButton()
         }
     }
@@ -193,6 +203,10 @@ class AndroidJobsTest {
         val manager = context.getSystemService(ConnectivityManager::class.java)
         val callback = shadowOf(manager).networkCallbacks.single()
         val network = manager!!.activeNetwork!!
+        // Losing a network other than the active one, such as Wi-Fi beside cellular, keeps the app online.
+        callback.onLost(manager.allNetworks.first { it != network })
+        App.idle()
+        assertNull(App.dialogMessage())
         callback.onLost(network)
         App.idle()
         assertEquals(string(R.string.no_network_connection), App.dialogMessage())
@@ -202,5 +216,46 @@ class AndroidJobsTest {
         App.idle()
         assertNull(App.dialogMessage())
         assertEquals(reloads + 1, shadowOf(webView).reloadInvocations)
+    }
+
+    @Test
+    fun rotationKeepsThePageAndTheQrButton() {
+        val controller = App.launch()
+        App.answerPermissions(controller.get())
+        App.pageLoaded()
+        val page = webView
+        val url = shadowOf(page).lastLoadedUrl
+        val activity = controller.recreate().get()
+        App.idle()
+        assertSame(page, activity.requireViewById(R.id.webView))
+        assertEquals(url, shadowOf(page).lastLoadedUrl)
+        activity.requireViewById<View>(R.id.read_qr).performClick()
+        assertNotNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun restoreInANewProcessLoadsTheLoginPageAgain() {
+        val controller = App.launch()
+        App.answerPermissions(controller.get())
+        val state = Bundle()
+        controller.pause().stop().saveInstanceState(state).destroy()
+        WebViewFragment.sWebView = null
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        App.idle()
+        assertTrue(App.screen(activity) is WebViewFragment)
+        assertEquals(Constants.serverUrl + Constants.START_URL, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun returningFromTheLectureListTheQrButtonStillFollowsThePage() {
+        val activity = App.webScreen()
+        App.openLink(App.lectureLink("3003"))
+        App.waitForServer(activity)
+        activity.onBackPressedDispatcher.onBackPressed()
+        App.idle()
+        assertTrue(App.screen(activity) is WebViewFragment)
+        shadowOf(webView).webViewClient.onPageFinished(webView, App.server.serverUrl() + "main.do")
+        App.idle()
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.read_qr).visibility)
     }
 }

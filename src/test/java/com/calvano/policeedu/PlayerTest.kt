@@ -8,6 +8,7 @@ import com.calvano.policeedu.data.model.LectureInfo
 import com.calvano.policeedu.view.GlobalApp
 import com.calvano.policeedu.view.activity.MainActivity
 import com.calvano.policeedu.view.activity.PlayerActivity
+import com.calvano.policeedu.view.fragment.LottieDialogFragment
 import com.calvano.policeedu.view.fragment.WebViewFragment
 import com.calvano.policeedu.viewmodel.PlayerViewModel
 import com.google.android.exoplayer2.Player
@@ -47,6 +48,7 @@ class PlayerTest {
         assertFalse(shown.isCommandAvailable(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM))
 
         App.waitFor { uri(player).contains("mp4:002.mp4") }
+        assertTrue(player.supportFragmentManager.fragments.none { it is LottieDialogFragment })
         val stored = App.server.progress[key("6001")]!!
         assertTrue(stored["location"] as String, (stored["location"] as String).matches(Regex("001\\.mp4#(29|30)\\d\\d")))
         assertEquals(1.0 / 3, (stored["progressMeasure"] as String).toDouble(), 0.01)

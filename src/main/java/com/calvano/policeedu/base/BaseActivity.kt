@@ -96,6 +96,9 @@ abstract class BaseActivity <T: ViewDataBinding> (
         if(lottieDialog.isAdded) {
             // This allows state loss, so hiding after onSaveInstanceState does not throw.
             lottieDialog.dismissAllowingStateLoss()
+        } else if (lottieDialog.fragmentManager != null) {
+            // A show still pending in the fragment manager is taken back before it runs.
+            supportFragmentManager.beginTransaction().remove(lottieDialog).commitAllowingStateLoss()
         }
     }
 

@@ -90,7 +90,7 @@ abstract class BaseFragment<T: ViewDataBinding> (
             retrofitErrorReturn(
                 when(it) {
                     FetchState.PARSE_ERROR -> {
-                        val HTTPException:HttpException = it as HttpException
+                        val HTTPException:HttpException = viewModel.httpException!!
                         HTTPException.code()
                             .toString() +
                                 " " +
@@ -191,6 +191,9 @@ abstract class BaseFragment<T: ViewDataBinding> (
     protected fun hideProgressDialog() {
         if(lottieDialog.isAdded) {
             lottieDialog.dismissAllowingStateLoss()
+        } else if (lottieDialog.fragmentManager != null) {
+            // A show still pending in the fragment manager is taken back before it runs.
+            lottieDialog.parentFragmentManager.beginTransaction().remove(lottieDialog).commitAllowingStateLoss()
         }
     }
 }

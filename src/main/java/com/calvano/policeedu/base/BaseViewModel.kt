@@ -20,6 +20,13 @@ abstract class BaseViewModel : ViewModel() {
     val _isLoading = SingleLiveEvent<Boolean>()
 
     /**
+     * The last HTTP failure; PARSE_ERROR carries no data, so the fragments read its code and error
+     * body here.
+     */
+    var httpException: HttpException? = null
+        private set
+
+    /**
      * Turns coroutine failures into FetchState values. postValue is used because the handler may
      * run off the main thread.
      */
@@ -30,6 +37,7 @@ abstract class BaseViewModel : ViewModel() {
                 _fetchState.postValue(FetchState.BAD_INTERNET)
             }
             is HttpException -> {
+                httpException = exception
                 _fetchState.postValue(FetchState.PARSE_ERROR)
             }
             is UnknownHostException -> {

@@ -8,7 +8,7 @@ object Constants {
     private const val SERVER_URL = "https://app-server.example/" // 실 서버
 
     //default : 로그인 페이지
-    const val START_URL = "loginForm.do?app=M&amp;courseActiveSeq=0&amp;courseMasterSeq=0&amp;courseApplySeq=0"
+    const val START_URL = "loginForm.do?app=M&courseActiveSeq=0&courseMasterSeq=0&courseApplySeq=0"
 
     /**
      * Being const, this choice is fixed at build time. False makes serverUrl return SERVER_URL.

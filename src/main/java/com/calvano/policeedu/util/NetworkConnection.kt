@@ -57,6 +57,11 @@ class NetworkConnection(private val context: Context) : ConnectivityManager.Netw
     // 네트워크 연결 상태가 interrupt 상태일 때 동작
     override fun onLost(network: Network) {
         super.onLost(network)
-        sharedViewModel.setNetworkStatus(false)
+        // Another network that is still active, such as cellular after Wi-Fi is lost, keeps the
+        // status online.
+        val active = getConnectivityStatus()
+        if (active == null || active == network) {
+            sharedViewModel.setNetworkStatus(false)
+        }
     }
 }

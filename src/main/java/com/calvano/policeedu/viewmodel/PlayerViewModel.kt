@@ -94,13 +94,13 @@ class PlayerViewModel : BaseViewModel() {
         _lectureDetail.value?._attempt = attempt.toString()
 
         viewModelScope.launch (exceptionHandler) {
-            _isLoading.value = false
             MLog.d("ksik","save = INFO : " +
                     _lectureInfo.value!! +" // DETAIL : "+_lectureDetail.value!!)
             _saveResult.value = repository.savePlayerData(
                 _lectureInfo.value!!,
                 _lectureDetail.value!!
             )
+            _isLoading.value = false
         }
     }
 
@@ -111,10 +111,10 @@ class PlayerViewModel : BaseViewModel() {
     private fun CalProgressMeasure(eduTime:Float,totalTime:Float):String{
         val eduNum = selectFileName.toFloat()-1
         val eduTotal:Float = _lectureInfo.value?.fileCount!!.toFloat()
-        val measure = (1f/eduTotal)*(eduNum) + (eduTime/totalTime)*1f/eduTotal
+        var measure = (1f/eduTotal)*(eduNum) + (eduTime/totalTime)*1f/eduTotal
         MLog.d("ksik","measure :" + measure)
         if(measure>1f){
-            Math.floor(measure.toDouble())
+            measure = Math.floor(measure.toDouble()).toFloat()
         }
         MLog.d("ksik","measure :" + measure)
         return measure.toString()

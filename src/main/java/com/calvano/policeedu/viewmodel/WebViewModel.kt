@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Message
 import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
@@ -131,16 +130,16 @@ class WebViewModel : BaseViewModel() {
             view: WebView?,
             request: WebResourceRequest
         ): Boolean {
-            // The URL is percent-decoded before any matching, so the custom-scheme checks and
-            // Uri.parse below see the decoded text. The raw request.url is still what gets passed
-            // to startActivity.
+            // The URL is percent-decoded before any matching, so the custom-scheme checks see the
+            // decoded text. The player event's parameters are read from the raw request.url, which
+            // decodes each value once, and the raw URL is also what gets passed to startActivity.
             val mUrl = URLDecoder.decode(request.url.toString(), "UTF-8")
 
             MLog.d("wiziLog", mUrl)
             // Events sent from the web page to the app through a custom scheme
             if (mUrl.contains("sendeventtoapp:")) {
                 if (mUrl.contains("sendeventtoapp://playerInfo")) {
-                    val uri = Uri.parse(mUrl)
+                    val uri = request.url
 
                     // The arguments are positional and must follow the constructor's order. A
                     // missing query parameter becomes an empty string, which makes dataCheck
@@ -218,9 +217,9 @@ class WebViewModel : BaseViewModel() {
         }
 
         override fun onFormResubmission(view: WebView?, dontResend: Message?, resend: Message) {
-            // This resends the form data without asking the user.
+            // This resends the form data without asking the user; the default would answer
+            // dontResend as well.
             resend.sendToTarget()
-            super.onFormResubmission(view, dontResend, resend)
         }
 
         /**

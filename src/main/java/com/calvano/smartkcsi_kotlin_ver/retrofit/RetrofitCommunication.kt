@@ -2,6 +2,7 @@ package com.calvano.smartkcsi_kotlin_ver.retrofit
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.calvano.policeedu.BuildConfig
 import com.calvano.policeedu.data.retrofit.RetrofitService
 import com.calvano.policeedu.util.Constants
 import okhttp3.OkHttpClient
@@ -18,8 +19,8 @@ object RetrofitCommunication {
 
     fun getRetrofit(): Retrofit {
         val interceptorLog = HttpLoggingInterceptor()
-        // BODY logs headers and full request and response bodies.
-        interceptorLog.level = HttpLoggingInterceptor.Level.BODY // add response body
+        // Debug builds log headers and full request and response bodies; release builds log nothing.
+        interceptorLog.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val custom = OkHttpClient.Builder().addInterceptor(interceptorLog).build()
         val retrofit = Retrofit.Builder()

@@ -55,6 +55,8 @@ class PlayerActivity : BaseActivity<ActivityPlayerBinding>(R.layout.activity_pla
         viewModel.isLoading.observe(this) {
             if (it == true) showProgressDialog(getString(R.string.save_palyer_data)) else hideProgressDialog()
         }
+        // A save that fails before its answer arrives turns the loading off, as the fragments do.
+        viewModel.fetchState.observe(this) { viewModel.setLoading(false) }
         viewModel.mediaItem.observe(this) { play(it) }
         viewModel.endDuration.observe(this, Observer(LocationTimeHandler(viewModel, this)))
         viewModel._saveResult.observe(this, Observer(SavePlayerResultHandler(viewModel, this)))

@@ -22,6 +22,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.journeyapps.barcodescanner.ScanContract
@@ -86,14 +87,15 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
 
         // The root view and WebView are built only once per fragment instance. Later onCreateView
         // calls, such as after returning from a navigated-to destination, return the kept root
-        // unchanged, so the loaded page survives.
+        // unchanged, so the loaded page survives, and binding is pointed back at it.
         if (!::root.isInitialized) {
             root = binding.root
             binding.model = viewModel
             // On recreation with saved state, the new layout's own WebView is swapped for the
             // static sWebView. sWebView is first detached from the root it was last attached to,
-            // because a view can have only one parent and addView throws otherwise.
-            if (savedInstanceState != null) {
+            // because a view can have only one parent and addView throws otherwise. After the
+            // process was killed there is no sWebView, and the page is set up anew.
+            if (savedInstanceState != null && sWebView != null) {
                 (root as ViewGroup).removeView(binding.webView)
                 sOldRootView?.removeView(sWebView)
                 (root as ViewGroup).addView(sWebView)
@@ -184,20 +186,22 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
                         (context as BaseActivity<*>).showProgressDialog(getString(R.string.file_downloading))
                     }
                 }
-                viewModel.loadUrl(Constants.serverUrl + "loginForm.do?app=M&amp;courseActiveSeq=0&amp;courseMasterSeq=0&amp;courseApplySeq=0")
+                viewModel.loadUrl(Constants.serverUrl + "loginForm.do?app=M&courseActiveSeq=0&courseMasterSeq=0&courseApplySeq=0")
 
-                // Clearing isReLoad before launching keeps the page from reloading when the
-                // scanner returns.
-                binding.readQr.setOnClickListener {
-                    isReLoad = false
-                    val options = ScanOptions()
-                    options.setPrompt("QR Code를 네모박스안에 넣어주세요.")
-                    options.setOrientationLocked(false)
-                    options.setBeepEnabled(false)
-                    options.setBarcodeImageEnabled(false)
-                    startReadQrResult.launch(options)
-                }
             }
+            // Clearing isReLoad before launching keeps the page from reloading when the
+            // scanner returns.
+            binding.readQr.setOnClickListener {
+                isReLoad = false
+                val options = ScanOptions()
+                options.setPrompt("QR Code를 네모박스안에 넣어주세요.")
+                options.setOrientationLocked(false)
+                options.setBeepEnabled(false)
+                options.setBarcodeImageEnabled(false)
+                startReadQrResult.launch(options)
+            }
+        } else {
+            _binding = DataBindingUtil.getBinding(root)
         }
 
         // 콜백 등록
@@ -297,9 +301,9 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
             }
         )
 
-        // This is observed with the activity as lifecycle owner, so it stays active past this
-        // fragment's view and reloads the static sWebView.
-        sharedViewModel.isReLoad.observe(requireActivity()) {
+        // Tied to this view, so returning to the screen adds no further observer; a reload asked
+        // for while the view is gone is delivered when it is back.
+        sharedViewModel.isReLoad.observe(viewLifecycleOwner) {
             if(it == null) return@observe
             if(it) sWebView!!.reload()
         }
@@ -313,13 +317,17 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
 
     override fun onDestroy() {
         super.onDestroy()
+        // A download still running leaves no receiver behind.
+        downloadCompleteReceiver?.let { sWebView!!.context.unregisterReceiver(it) }
         // This runs when the fragment instance is destroyed. sWebView stays referenced statically,
-        // so its history and cache are cleared and a blank page is loaded.
-        sWebView!!.clearHistory()
-        sWebView!!.clearCache(true)
-        // Loading a blank page is optional, but will ensure that the WebView isn't doing anything when you destroy it.
-        sWebView!!.loadUrl("about:blank")
-
+        // so, unless a configuration change hands it to the next instance, its history and cache
+        // are cleared and a blank page is loaded.
+        if (!requireActivity().isChangingConfigurations) {
+            sWebView!!.clearHistory()
+            sWebView!!.clearCache(true)
+            // Loading a blank page is optional, but will ensure that the WebView isn't doing anything when you destroy it.
+            sWebView!!.loadUrl("about:blank")
+        }
     }
 
     override fun onResume() {
@@ -346,13 +354,14 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
 
                 //다운로드 상태의 이벤트 텍스트를 쿼리합니다.
                 val cursor: Cursor = mDownloadManager!!.query(query)
-                // The status and reason are read from the first row before the cursor is closed.
-                cursor.moveToFirst()
+                // The status and reason are read from the first row before the cursor is closed. A
+                // download cancelled from its notification has no row left and counts as failed.
+                val found = cursor.moveToFirst()
 
                 val columnIndex: Int = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
                 val columnReason: Int = cursor.getColumnIndex(DownloadManager.COLUMN_REASON)
-                val status: Int = cursor.getInt(columnIndex)
-                val reason: Int = cursor.getInt(columnReason)
+                val status: Int = if (found) cursor.getInt(columnIndex) else DownloadManager.STATUS_FAILED
+                val reason: Int = if (found) cursor.getInt(columnReason) else 0
                 cursor.close()
 
                 // Other statuses, such as pending or running, match no branch and leave the
