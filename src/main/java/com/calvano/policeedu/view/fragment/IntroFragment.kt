@@ -21,6 +21,11 @@ import com.calvano.policeedu.databinding.FragmentIntroBinding
 import com.calvano.policeedu.viewmodel.IntroViewModel
 import kotlin.system.exitProcess
 
+/**
+ * CAMERA is always first; IntroFragment appends the version-dependent permissions.
+ */
+val requiredPermissions : MutableList<String> = mutableListOf(Manifest.permission.CAMERA)
+
 class IntroFragment : BaseFragment<FragmentIntroBinding>(R.layout.fragment_intro) {
 
     override val viewModel: IntroViewModel by lazy { ViewModelProvider(this@IntroFragment)[IntroViewModel::class.java] }
@@ -43,7 +48,7 @@ class IntroFragment : BaseFragment<FragmentIntroBinding>(R.layout.fragment_intro
         when {
             // From API 33 video access needs READ_MEDIA_VIDEO; older devices request read and
             // write storage instead.
-            Build.VERSION.SDK_INT >= 33 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                 requiredPermissions.add(Manifest.permission.READ_MEDIA_VIDEO)
             }
             else -> {
