@@ -57,9 +57,9 @@ class PlayerViewModel : BaseViewModel() {
         // Guarantees exactly one slash between filePath and the "mobile/low" segment.
         val subUrl = if(_lectureInfo.value?.filePath!!.endsWith("/")) _lectureInfo.value?.filePath else _lectureInfo.value?.filePath+"/"
         MLog.d("ksik","URL : " + GlobalApp.FIRST_PLAYER_URL+
-                "$subUrl"+ "mobile/low/mp4:"+selectFileName+".mp4/playlist.m3u8")
+                subUrl + GlobalApp.SECOND_PLAYER_URL + selectFileName + GlobalApp.LAST_PLAYER_URL)
         mediaItem.value = MediaItem.fromUri(GlobalApp.FIRST_PLAYER_URL+
-                "$subUrl"+ "mobile/low/mp4:"+selectFileName+".mp4/playlist.m3u8")
+                subUrl + GlobalApp.SECOND_PLAYER_URL + selectFileName + GlobalApp.LAST_PLAYER_URL)
     }
 
     fun setDuration(time:Long){

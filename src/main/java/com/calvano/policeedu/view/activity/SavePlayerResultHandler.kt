@@ -3,6 +3,7 @@ package com.calvano.policeedu.view.activity
 import com.calvano.policeedu.R
 import com.calvano.policeedu.data.model.SavePlayerResult
 import com.calvano.policeedu.util.DialogUtils
+import com.calvano.policeedu.view.GlobalApp
 import com.calvano.policeedu.viewmodel.PlayerViewModel
 
 // On a failed save asks whether to retry; otherwise plays the next file or closes the player.
@@ -10,7 +11,7 @@ internal class SavePlayerResultHandler(private val model: PlayerViewModel, priva
     override fun invoke(it: SavePlayerResult) {
         // Only an explicit false acts here; a true or unset isHome skips all handling.
         if (model.isHome.value == false) {
-            if (it.resultCode != 0) {
+            if (it.resultCode != GlobalApp.RESULT_OK) {
                 DialogUtils.showSimpleDialog(
                     activity,
                     activity.getString(R.string.info),

@@ -19,6 +19,7 @@ import com.calvano.policeedu.R
 import com.calvano.policeedu.base.BaseFragment
 import com.calvano.policeedu.data.model.LectureDetail
 import com.calvano.policeedu.databinding.EduVideoListFragmentBinding
+import com.calvano.policeedu.view.GlobalApp
 import com.calvano.policeedu.view.activity.MainActivity
 import com.calvano.policeedu.view.activity.PlayerActivity
 import com.calvano.policeedu.view.adapter.LectureVideoListAdapter
@@ -173,11 +174,11 @@ class LectureVideoListFragment : BaseFragment<EduVideoListFragmentBinding>(R.lay
      */
     private fun startActivity(detail: LectureDetail, fileName: String, isContinue : Boolean){
         startForResult.launch(Intent(requireContext(), PlayerActivity::class.java)
-            .putExtra("DETAIL", detail)
-            .putExtra("INFO", args.lectureInfo)
-            .putExtra("SELECT_FILE_NAME", fileName)
-            .putExtra("IS_CONTINUE", isContinue)
-            .putExtra("IS_QRCODE", false)
+            .putExtra(GlobalApp.DETAIL, detail)
+            .putExtra(GlobalApp.INFO, args.lectureInfo)
+            .putExtra(GlobalApp.SELECT_FILE_NAME, fileName)
+            .putExtra(GlobalApp.IS_CONTINUE, isContinue)
+            .putExtra(GlobalApp.IS_QRCODE, false)
         )
     }
 }

@@ -186,7 +186,7 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
                         (context as BaseActivity<*>).showProgressDialog(getString(R.string.file_downloading))
                     }
                 }
-                viewModel.loadUrl(Constants.serverUrl + "loginForm.do?app=M&courseActiveSeq=0&courseMasterSeq=0&courseApplySeq=0")
+                viewModel.loadUrl(Constants.serverUrl + Constants.START_URL)
 
             }
             // Clearing isReLoad before launching keeps the page from reloading when the
@@ -243,7 +243,7 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
                 Log.d("wiziLog", "qrCodeResponse: $it")
                 if (it.success) {
                     val url =
-                        "${GlobalApp.FIRST_PLAYER_URL}mp4:${it.data.filePath}/mobile/low/${it.data.fileName}.mp4/playlist.m3u8"
+                        "${GlobalApp.FIRST_PLAYER_URL}mp4:${it.data.filePath}/mobile/low/${it.data.fileName}${GlobalApp.LAST_PLAYER_URL}"
                     // The player is started through startForResult, and the flag keeps onResume
                     // from reloading the page on return.
                     isReLoad = false
@@ -421,8 +421,8 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
     private fun startActivity(url: String) {
         startForResult.launch(
             Intent(requireContext(), PlayerActivity::class.java)
-                .putExtra("IS_QRCODE", true)
-                .putExtra("URL", url)
+                .putExtra(GlobalApp.IS_QRCODE, true)
+                .putExtra(GlobalApp.URL, url)
         )
     }
 
