@@ -55,7 +55,7 @@ class RulesTest {
             "location" to "002.mp4#900", "progressMeasure" to "0.5", "completionStatus" to "incomplete", "attempt" to "1"
         )
         val model = LectureVideoListViewModel()
-        model.setlectureInfo(info())
+        model.setLectureInfo(info())
         model.selectLectureInformation(info())
         App.waitFor { model.lectureDetailResult.value != null }
         model.setList()

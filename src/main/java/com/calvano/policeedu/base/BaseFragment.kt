@@ -13,10 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.calvano.policeedu.R
 import com.calvano.policeedu.data.model.FetchState
-import com.calvano.policeedu.view.activity.MainActivity
 import com.calvano.policeedu.view.fragment.LottieDialogFragment
 import com.calvano.policeedu.viewmodel.SharedViewModel
-import retrofit2.HttpException
 import kotlin.system.exitProcess
 
 /**
@@ -60,7 +58,7 @@ abstract class BaseFragment<T: ViewDataBinding> (
         viewModel.setLoading(false)
     }
 
-    open override fun onCreateView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -86,16 +84,16 @@ abstract class BaseFragment<T: ViewDataBinding> (
 
         // Maps each FetchState to a message. States other than the three listed are formatted into
         // error_message_FAIL.
-        viewModel.fetchState.observe(viewLifecycleOwner) {it ->
+        viewModel.fetchState.observe(viewLifecycleOwner) {
             retrofitErrorReturn(
                 when(it) {
                     FetchState.PARSE_ERROR -> {
-                        val HTTPException:HttpException = viewModel.httpException!!
-                        HTTPException.code()
+                        val httpException = viewModel.httpException!!
+                        httpException.code()
                             .toString() +
                                 " " +
                                 "ERROR : \n ".plus(
-                                    HTTPException.response()!!.errorBody()!!.string().split("\"")[7]
+                                    httpException.response()!!.errorBody()!!.string().split("\"")[7]
                                 )
                     }
                     FetchState.BAD_INTERNET -> {
@@ -133,7 +131,7 @@ abstract class BaseFragment<T: ViewDataBinding> (
     }
 
     protected fun showExitSimpleDialog(msg: String): AlertDialog {
-        val dialog = AlertDialog.Builder(requireContext())
+        return AlertDialog.Builder(requireContext())
                 .setTitle(resources.getString(R.string.app_name))
                 .setCancelable(false)
                 .setMessage(msg)
@@ -143,7 +141,6 @@ abstract class BaseFragment<T: ViewDataBinding> (
                     exitProcess(0)
                 }
                 .create()
-        return dialog
     }
 
     protected fun showNoneSimpleDialog(msg : String): AlertDialog {
@@ -158,17 +155,16 @@ abstract class BaseFragment<T: ViewDataBinding> (
     }
 
     protected fun showBackSimpleDialog(message: String): AlertDialog {
-        val dialog = AlertDialog.Builder(requireContext())
+        return AlertDialog.Builder(requireContext())
                 .setTitle(resources.getString(R.string.app_name))
                 .setCancelable(false)
                 .setMessage(message)
                 .setPositiveButton(resources.getString(R.string.ok_btn)) { dialog, _ ->
                     dialog.dismiss()
 
-                    (activity as MainActivity).onBackPressed()
+                    requireActivity().onBackPressed()
                 }
                 .create()
-        return dialog
     }
 
     //progress dialog

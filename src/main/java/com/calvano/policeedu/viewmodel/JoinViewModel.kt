@@ -17,13 +17,13 @@ class JoinViewModel: BaseViewModel() {
 
     private val repository by lazy { Repository() }
 
-    private val _responeDevice = SingleLiveEvent<ResponseDeviceJoin>()
-    val responeDevice: LiveData<ResponseDeviceJoin> get() = _responeDevice
+    private val _responseDevice = SingleLiveEvent<ResponseDeviceJoin>()
+    val responseDevice: LiveData<ResponseDeviceJoin> get() = _responseDevice
 
     fun insertDevice(requestDeviceJoin: RequestDeviceJoin){
         _isLoading.value = true
         viewModelScope.launch(exceptionHandler) {
-            _responeDevice.value = repository.insertDevice(requestDeviceJoin)
+            _responseDevice.value = repository.insertDevice(requestDeviceJoin)
             withContext(Dispatchers.Main) {
                 _isLoading.value = false
             }

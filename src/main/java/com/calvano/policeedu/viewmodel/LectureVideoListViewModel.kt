@@ -16,7 +16,7 @@ class LectureVideoListViewModel : BaseViewModel() {
 
     private val repository by lazy { Repository() }
 
-    private var _lectureVideoList = SingleLiveEvent<List<VideoListItem>>()
+    private val _lectureVideoList = SingleLiveEvent<List<VideoListItem>>()
     val lectureVideoList: LiveData<List<VideoListItem>> = _lectureVideoList
 
     private val _lectureDetailResult = SingleLiveEvent<LectureDetailResult>()
@@ -27,7 +27,7 @@ class LectureVideoListViewModel : BaseViewModel() {
 
     private val _lectureInfo = SingleLiveEvent<LectureInfo>()
     val lectureInfo: LiveData<LectureInfo> = _lectureInfo
-    fun setlectureInfo(lectureInfo: LectureInfo){
+    fun setLectureInfo(lectureInfo: LectureInfo){
         this._lectureInfo.value = lectureInfo
     }
 
@@ -37,7 +37,7 @@ class LectureVideoListViewModel : BaseViewModel() {
      */
     fun setList(){
         val itemCount = _lectureInfo.value!!.fileCount.toInt()
-        var videoList = mutableListOf<VideoListItem>()
+        val videoList = mutableListOf<VideoListItem>()
         // A fileCount of 0 or less gives an empty range, so an empty list is posted.
         for(i in 1..itemCount){
             val activityStatus: String

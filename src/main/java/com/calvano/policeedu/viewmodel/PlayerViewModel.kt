@@ -73,10 +73,10 @@ class PlayerViewModel : BaseViewModel() {
         nextPlay.value = true
     }
 
-    fun savePlayerData(loaction:String, eduTime: Float, totalTime: Float){
+    fun savePlayerData(location:String, eduTime: Float, totalTime: Float){
         // The loading indicator is shown only while isHome is false.
         if(isHome.value==false) _isLoading.value = true
-        _lectureDetail.value?._location = URLEncoder.encode(loaction, "UTF-8")
+        _lectureDetail.value?._location = URLEncoder.encode(location, "UTF-8")
         if(_lectureDetail.value?.completionState=="incomplete"){
             // Progress is recalculated only at or past the bookmarked file, so replaying an
             // earlier file cannot lower it.

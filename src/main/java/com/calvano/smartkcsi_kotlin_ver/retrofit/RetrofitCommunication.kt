@@ -23,12 +23,11 @@ object RetrofitCommunication {
         interceptorLog.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val custom = OkHttpClient.Builder().addInterceptor(interceptorLog).build()
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
                 .baseUrl(Constants.serverUrl)
                 .addConverterFactory(GsonConverterFactory.create(getGson()))
                 .client(custom)
                 .build()
-        return retrofit
     }
 
     val apiService:RetrofitService

@@ -35,8 +35,7 @@ data class LectureDetail(
     val location get() = if (_location == null) {
         "000#000"
     } else {
-        val result = URLDecoder.decode(_location, "UTF-8")
-        result
+        URLDecoder.decode(_location, "UTF-8")
     }
 
     // Location has the form "<file>.mp4#<time>"; without '#' both parts fall back to "000".
@@ -77,16 +76,16 @@ data class LectureDetail(
 
     // Writes the constructor's fields in order; create reads them back in the same order.
     companion object : Parceler<LectureDetail> {
-        override fun LectureDetail.write(p0: Parcel, p1: Int) {
-            p0.writeString(learnerId)
-            p0.writeValue(courseActiveSeq)
-            p0.writeValue(organizationSeq)
-            p0.writeValue(itemSeq)
-            p0.writeString(_progressMeasure)
-            p0.writeValue(courseApplySeq)
-            p0.writeString(_location)
-            p0.writeString(_completionState)
-            p0.writeString(_attempt)
+        override fun LectureDetail.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(learnerId)
+            parcel.writeValue(courseActiveSeq)
+            parcel.writeValue(organizationSeq)
+            parcel.writeValue(itemSeq)
+            parcel.writeString(_progressMeasure)
+            parcel.writeValue(courseApplySeq)
+            parcel.writeString(_location)
+            parcel.writeString(_completionState)
+            parcel.writeString(_attempt)
         }
 
         override fun create(parcel: Parcel): LectureDetail {

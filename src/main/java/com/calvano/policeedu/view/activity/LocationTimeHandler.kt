@@ -5,7 +5,7 @@ import com.calvano.policeedu.viewmodel.PlayerViewModel
 
 // Restores the saved playback position once, either from the lecture detail or from the stored location.
 internal class LocationTimeHandler(private val model: PlayerViewModel, private val activity: PlayerActivity) : (Long) -> Unit {
-    override fun invoke(it: Long) {
+    override fun invoke(duration: Long) {
         // Throws if isContinue has no value yet.
         if (model.isContinue.value!!) {
             if (model._lectureDetail.value?.locationTime != null) {

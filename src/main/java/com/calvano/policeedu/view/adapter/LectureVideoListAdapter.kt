@@ -60,7 +60,7 @@ class LectureVideoListAdapter(
 
     override fun getItemId(position: Int): Long {
         // The id comes from the item's hashCode, so equal items share an id.
-        return lists[position]?.hashCode()?.toLong() ?: 0
+        return lists[position].hashCode().toLong()
     }
 
     class MyViewHolder(private val binding: EduVideoListRowBinding) :

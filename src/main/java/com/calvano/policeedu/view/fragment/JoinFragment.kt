@@ -70,7 +70,7 @@ class JoinFragment : BaseFragment<FragmentJoinBinding>(R.layout.fragment_join) {
         binding.joinEdittextMdn.setText(DeviceUtils.getMdn(requireContext()))
 
         // 서버로 부터 연결이 성공적으로 되었는지에 대해 온 Response에 대해 옵저빙 한다.
-        viewModel.responeDevice.observe(viewLifecycleOwner) { resRequestDevice ->
+        viewModel.responseDevice.observe(viewLifecycleOwner) { resRequestDevice ->
             resRequestDevice ?: return@observe
 
             // Null emissions are skipped above; the keyboard is hidden before either the error

@@ -78,7 +78,7 @@ class LectureVideoListFragment : BaseFragment<EduVideoListFragmentBinding>(R.lay
             title = args.lectureInfo.title
         }
 
-        var adapter = LectureVideoListAdapter(requireContext(), viewModel)
+        val adapter = LectureVideoListAdapter(requireContext(), viewModel)
         binding.recyclerView.adapter = adapter
 
         val dividerItemDecoration = DividerItemDecoration(
@@ -104,10 +104,10 @@ class LectureVideoListFragment : BaseFragment<EduVideoListFragmentBinding>(R.lay
                     builder.setTitle(resources.getString(R.string.app_name))
                         .setCancelable(false)
                         .setMessage(resources.getString(R.string.continue_lecture_alert))
-                        .setPositiveButton(resources.getString(R.string.continue_btn)) { dialog, id ->
+                        .setPositiveButton(resources.getString(R.string.continue_btn)) { _, _ ->
                             startActivity(result, "", true)
                         }
-                        .setNegativeButton(resources.getString(R.string.cancel_btn)) { dialog, id ->
+                        .setNegativeButton(resources.getString(R.string.cancel_btn)) { dialog, _ ->
                             dialog.dismiss()
                         }
                     builder.show()
@@ -146,8 +146,7 @@ class LectureVideoListFragment : BaseFragment<EduVideoListFragmentBinding>(R.lay
         })
         viewModel.lectureInfo.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
-            val lectureInfo = it
-            viewModel.selectLectureInformation(lectureInfo)
+            viewModel.selectLectureInformation(it)
         })
     }
 
@@ -155,7 +154,7 @@ class LectureVideoListFragment : BaseFragment<EduVideoListFragmentBinding>(R.lay
         super.onResume()
         // Re-sent on every resume, including the return from the player, so the lectureInfo
         // observer runs selectLectureInformation again.
-        viewModel.setlectureInfo(args.lectureInfo)
+        viewModel.setLectureInfo(args.lectureInfo)
     }
 
     override fun onDestroyView() {

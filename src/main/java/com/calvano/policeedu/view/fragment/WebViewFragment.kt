@@ -166,7 +166,6 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
                         //다운로드 관리자 요청 설정 정의
                         val request: DownloadManager.Request = DownloadManager.Request(downloadUri)
 
-                        downloadUri.pathSegments
                         //큐에 저장할 파일의 제목
                         request.setTitle("다운로드 항목")
 
@@ -382,7 +381,7 @@ class WebViewFragment: BaseFragment<FragmentWebViewBinding>(R.layout.fragment_we
                         intent.data = FileProvider.getUriForFile(context, "com.axgate.vpn",File(outputFilePath))
                         context.startActivity(intent)
 
-                        (context as BaseActivity<*>).unregisterReceiver(downloadCompleteReceiver)
+                        context.unregisterReceiver(downloadCompleteReceiver)
                         downloadCompleteReceiver = null
                     }
                     // 다운로드 실패
